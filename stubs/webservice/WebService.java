@@ -168,7 +168,8 @@ public class WebService {
 		}
 	}
 
-	Object answer(String name, Map<String, String> p) {
+	/** The answer to a request of the endpoint name with form parameters p, or null for no such endpoint. */
+	public Object answer(String name, Map<String, String> p) {
 		String userid = p.get("userid");
 		User user = userid == null ? null : users.get(userid);
 		switch (name) {

@@ -59,13 +59,21 @@ public class Start {
 		print("兑换", home);
 	}
 
-	/** Runs the main looper until done holds, for ten seconds at most. */
-	public static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.nanoTime() + 10_000_000_000L;
-		while (!done.getAsBoolean() && System.nanoTime() < end) {
+	public static boolean await(BooleanSupplier done) throws InterruptedException {
+		return await(10_000, done);
+	}
+
+	/** Runs the main looper until done holds, for millis at most, and says whether it holds. */
+	public static boolean await(long millis, BooleanSupplier done) throws InterruptedException {
+		long end = System.nanoTime() + millis * 1_000_000;
+		while (!done.getAsBoolean()) {
+			if (System.nanoTime() > end) {
+				return false;
+			}
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return true;
 	}
 
 	private static String text(HomeActivity home, int id) {
