@@ -65,7 +65,6 @@ public class ExchangeTest extends AppCase {
 		await(() -> "2.00".equals(text(home, R.id.txt_now)));
 		home.findViewById(R.id.layout_1).performClick();
 		home.findViewById(R.id.layout_3).performClick();
-		Start.await(200, () -> false);
 		assertEquals("余额：2.00元", text(home, R.id.txt_nowscore));
 
 		home.findViewById(R.id.txt_record).performClick();
