@@ -1,6 +1,6 @@
-// Stand-in for the DOW offer wall SDK: starts at once, serves the offers of a list that a test may
-// replace (points in hundredths of a yuan), records walls shown and downloads started, and keeps
-// the listeners, so a test can fire their callbacks.
+// Stand-in for the DOW offer wall SDK: starts at once (or fails to, when a test says so), serves
+// the offers of a list that a test may replace (points in hundredths of a yuan), records walls
+// shown and downloads started, and keeps the listeners, so a test can fire their callbacks.
 package cn.dow.android;
 
 import android.content.Context;
@@ -26,6 +26,8 @@ public class DOW {
 	public static int wallsShown;
 	public static String userId;
 	public static boolean launched;
+	/** set by a test to make init fail */
+	public static boolean initFails;
 	private static final DOW instance = new DOW();
 
 	public static Map<String, Object> offer(int id, String name, String packName, String point, String size, String desc) {
@@ -48,6 +50,10 @@ public class DOW {
 	public void init(String userId, DLoadListener listener) {
 		DOW.userId = userId;
 		listener.onStart();
+		if (initFails) {
+			listener.onFail();
+			return;
+		}
 		listener.onSuccess();
 	}
 

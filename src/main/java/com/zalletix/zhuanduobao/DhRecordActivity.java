@@ -84,11 +84,13 @@ public class DhRecordActivity extends Activity implements OnClickListener {
 						nothing.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
+					nothing.setVisibility(View.VISIBLE);
 				}
 				progressDialog.cancel();
 			}
 			@Override
 			public void onFail() {
+				progressDialog.cancel();
 			}
 		}, 1);
 	}

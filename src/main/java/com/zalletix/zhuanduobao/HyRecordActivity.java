@@ -92,11 +92,13 @@ public class HyRecordActivity extends Activity implements OnClickListener {
 						nothing.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
+					nothing.setVisibility(View.VISIBLE);
 				}
 				progressDialog.cancel();
 			}
 			@Override
 			public void onFail() {
+				progressDialog.cancel();
 			}
 		}, 1);
 	}

@@ -3,11 +3,10 @@ package com.zalletix.zhuanduobao;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -183,32 +182,41 @@ public class WebActivity extends Activity implements OnClickListener {
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
 				if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
-					File file=new File(Environment.getExternalStorageDirectory(), "com.zalletix.zhuanduobao");
+					File file=new File(getFilesDir(), "apk");
 					if(!file.exists()){
 						file.mkdirs();
 					}
 					Log.i("wo", params[0]);
 					filepath=file.getAbsolutePath()+"/"+params[0].substring(params[0].lastIndexOf("/")+1);
-					FileOutputStream outStream=new FileOutputStream(filepath);
-					InputStream inputStream=conn.getInputStream();
-					int length=conn.getContentLength();
-					byte buffer[]=new byte[1024];
-					int len;
-					while((len=inputStream.read(buffer))!=-1){
-						outStream.write(buffer, 0, len);
-						totallen+=len;
-						progress=(totallen*100)/length;
-						publishProgress(progress);
+					try(FileOutputStream outStream=new FileOutputStream(filepath);
+							InputStream inputStream=conn.getInputStream()){
+						int length=conn.getContentLength();
+						byte buffer[]=new byte[1024];
+						int len;
+						while((len=inputStream.read(buffer))!=-1){
+							outStream.write(buffer, 0, len);
+							totallen+=len;
+							progress=length>0?(int)((totallen*100L)/length):0;
+							if(progress<100){ publishProgress(progress); }
+						}
+						inputStream.close();
+						outStream.flush();
+						outStream.close();
 					}
-					inputStream.close();
-					outStream.flush();
-					outStream.close();
+					publishProgress(100);
 					return "success";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return "success";
+			return "fail";
+		}
+		@Override
+		protected void onPostExecute(String result) {
+			if(!"success".equals(result)){
+				progressDialog.cancel();
+				Utils.toast("下载失败", WebActivity.this);
+			}
 		}
 		@Override
 		protected void onProgressUpdate(Integer... values) {
@@ -225,7 +233,8 @@ public class WebActivity extends Activity implements OnClickListener {
 				return;
 			}
 			Intent i=new Intent("android.intent.action.VIEW");  
-			i.setDataAndType(Uri.parse("file://"+apkfile.toString()), "application/vnd.android.package-archive");  
+			i.setDataAndType(FileProvider.getUriForFile(WebActivity.this, "com.zalletix.zhuanduobao.fileprovider", apkfile), "application/vnd.android.package-archive");
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(i);					
 		}
 	}	

@@ -120,9 +120,9 @@ public class XsrwActivity extends Activity implements OnClickListener, OnItemCli
 							data.get(6).put("finish", "1");
 						}
 					}
-					listview.setAdapter(new XsrwAdapter(XsrwActivity.this, data));
 				} catch (Exception e) {
 				}
+				listview.setAdapter(new XsrwAdapter(XsrwActivity.this, data));
 			}			
 			@Override
 			public void onFail() {

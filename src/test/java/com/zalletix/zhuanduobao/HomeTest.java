@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class HomeTest extends AppCase {
 	private HomeActivity home;
@@ -107,6 +108,24 @@ public class HomeTest extends AppCase {
 		openHome();
 		await(() -> dialog(R.id.image_show) != null);
 		assertNotNull(((ImageView) dialog(R.id.image_show).findViewById(R.id.image_show)).getDrawable());
+		// a picture that can't be decoded shows nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		dialog(R.id.btn_zd).findViewById(R.id.btn_zd).performClick();
+		service.notice = new String[] { "", "", "http://www.app.example/read.html" };
+		openHome();
+		assertFalse(Start.await(1500, () -> dialog(R.id.image_show) != null));
+	}
+
+	@Test
+	public void gridShowsWhenAnOfferSdkFailsToStart() throws Exception {
+		DOW.initFails = true;
+		try {
+			openHome();
+		} finally {
+			DOW.initFails = false;
+		}
+		// 3 Dianle, 2 Youmi offers and 4 channels
+		assertEquals(5, offers().getCount());
 	}
 
 	@Test

@@ -2,13 +2,13 @@ package com.zalletix.zhuanduobao;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,9 +17,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalletix.zhuanduobao.myview.MyApp;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
@@ -94,14 +97,39 @@ public class ScreensTest extends AppCase {
 
 	@Test
 	public void downloadSavesTheFileWithItsProgressThenInstalls() throws Exception {
+		byte[] apk = Files.readAllBytes(new File("stubs/webservice/www/zhuanduobao.apk").toPath());
 		WebActivity page = open(WebActivity.class, new Intent().putExtra("type", "0"));
-		shadowOf((WebView) page.findViewById(R.id.webview)).getDownloadListener()
-				.onDownloadStart("http://www.app.example/zhuanduobao.apk", "", "", "", 4096);
-		await(() -> shadowOf(page).peekNextStartedActivity() != null);
-		File saved = new File(Environment.getExternalStorageDirectory(), "com.zalletix.zhuanduobao/zhuanduobao.apk");
-		assertArrayEquals(Files.readAllBytes(new File("stubs/webservice/www/zhuanduobao.apk").toPath()), Files.readAllBytes(saved.toPath()));
+		Intent install = download(page, "http://www.app.example/zhuanduobao.apk");
+		assertArrayEquals(apk, Files.readAllBytes(new File(page.getFilesDir(), "apk/zhuanduobao.apk").toPath()));
 		assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
-		assertEquals("application/vnd.android.package-archive", shadowOf(page).getNextStartedActivity().getType());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		// the installer reads the app's own file through its provider
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertArrayEquals(apk, page.getContentResolver().openInputStream(install.getData()).readAllBytes());
+		// a server that sends no length
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(apk);
+			}
+		});
+		chunked.start();
+		try {
+			download(page, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/other.apk");
+		} finally {
+			chunked.stop(0);
+		}
+		assertArrayEquals(apk, Files.readAllBytes(new File(page.getFilesDir(), "apk/other.apk").toPath()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Starts the download of url from page and returns the installer's intent. */
+	private static Intent download(WebActivity page, String url) throws Exception {
+		shadowOf((WebView) page.findViewById(R.id.webview)).getDownloadListener().onDownloadStart(url, "", "", "", 4096);
+		await(() -> shadowOf(page).peekNextStartedActivity() != null);
+		return shadowOf(page).getNextStartedActivity();
 	}
 
 	@Test

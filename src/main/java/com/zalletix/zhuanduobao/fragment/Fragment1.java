@@ -156,7 +156,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 					
 					@Override
 					public void onFail() {
-						
+						task++;
+						handler.sendEmptyMessage(0);
 					}
 				});
 		    
@@ -348,11 +349,13 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 					if(conn.getResponseCode()==200){
 						InputStream is=conn.getInputStream();
 						Bitmap bitmap=BitmapFactory.decodeStream(is);
+						is.close();
 						Message msg = handler.obtainMessage();
 						msg.what=1;
 						msg.obj=bitmap;
-						handler.sendMessage(msg);
+						if(bitmap!=null){ handler.sendMessage(msg); }
 					}
+					conn.disconnect();
 				} catch (Exception e) {
 					
 				}

@@ -220,6 +220,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFail() {
+				progressDialog.cancel();
 			}
 		}, 1);
 

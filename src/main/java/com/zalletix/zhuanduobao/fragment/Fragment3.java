@@ -145,6 +145,9 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 							hf.add(map);
 						}
 					}
+					layout1.setVisibility(View.VISIBLE);
+					layout2.setVisibility(View.VISIBLE);
+					layout3.setVisibility(View.VISIBLE);
 					if (qq.size() == 0) {
 						layout1.setVisibility(View.GONE);
 					}
@@ -170,6 +173,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 
 			@Override
 			public void onFail() {
+				progressDialog.cancel();
 			}
 		}, 1);
 	}
