@@ -33,7 +33,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_home);
 		queue = Volley.newRequestQueue(this);
-		datouconfig = new AppConfig(this, getUserId_2());
+		datouconfig = new AppConfig(this, getSavedUserId());
 		initView();
 		showTab(0);
 	}
@@ -60,7 +60,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 		}
 	}
 
-	public String getUserId_2() {
+	public String getSavedUserId() {
 		return getSharedPreferences("user", MODE_PRIVATE).getString("userId", "");
 	}
 

@@ -121,7 +121,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 		channels();
 		
 		//适百威
-		DOW.getInstance(activity).init(activity.getUserId_2(),
+		DOW.getInstance(activity).init(activity.getSavedUserId(),
                 new DLoadListener() {
 					@Override
 					public void onSuccess() {
@@ -366,7 +366,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 
 	private void UserMessage1(){
 		Map<String, String> map=new HashMap<String, String>();
-		map.put("userid", activity.getUserId_2());
+		map.put("userid", activity.getSavedUserId());
 		NetworkUtils.access("http://service-host.example/service/UserMessage.ashx", map, activity.getQueue(), new NetworkUtils.OnResponse() {
 			@Override
 			public void onSuccess(String response) {
@@ -468,7 +468,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 	}
 	private void userBaseInfo() {
 		Map<String, String> param=new HashMap<String, String>();
-		param.put("userid", activity.getUserId_2());
+		param.put("userid", activity.getSavedUserId());
 		NetworkUtils.access("http://service-host.example/service/UserBaseInfo.ashx", param, activity.getQueue(), new NetworkUtils.OnResponse() {
 			@Override
 			public void onSuccess(String response) {

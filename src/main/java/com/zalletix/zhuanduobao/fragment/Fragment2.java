@@ -185,7 +185,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
 	// 获取推广信息
 	private void userSpreadInfo() {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("userid", activity.getUserId_2());
+		param.put("userid", activity.getSavedUserId());
 
 		NetworkUtils.access("http://www.app.example/service/UserSpreadInfo.ashx", param, activity.getQueue(), new NetworkUtils.OnResponse() {
 
