@@ -97,7 +97,7 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 			transaction.show(fragments[index]);
 			if (index == 2) {
 				// the balance may have changed since the exchange tab was last shown
-				((Fragment3) fragments[2]).cn();
+				((Fragment3) fragments[2]).refresh();
 			}
 		}
 		transaction.commit();

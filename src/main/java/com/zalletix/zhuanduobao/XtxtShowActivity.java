@@ -29,11 +29,11 @@ public class XtxtShowActivity extends Activity implements OnClickListener {
 		}
 		findViewById(R.id.image_back).setOnClickListener(this);
 		TextView txtMsgContent=(TextView) findViewById(R.id.txt_msg_content);
-		TextView txtMstDate=(TextView) findViewById(R.id.txt_msg_date);
+		TextView txtMsgDate=(TextView) findViewById(R.id.txt_msg_date);
 		TextView txtMsgTitle=(TextView) findViewById(R.id.txt_msg_title);
 		txtMsgTitle.setText((CharSequence) MyApp.msg.get("title"));
 		txtMsgContent.setText("        "+(String) MyApp.msg.get("content"));
-		txtMstDate.setText((CharSequence) MyApp.msg.get("createtime"));
+		txtMsgDate.setText((CharSequence) MyApp.msg.get("createtime"));
 	}
 
 	@Override

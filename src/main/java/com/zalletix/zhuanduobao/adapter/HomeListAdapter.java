@@ -365,8 +365,8 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 		// Progress is shown only for wallType 3 downloads. total must be non-zero, or the long
 		// division throws. For example, 512 of 2048 shows 25%.
 		if (type == 3) {
-			int str_progress = (int) ((arg2 * 100) / total);
-			btnDownload.setText(String.format("正在下载,已完成%d%%", str_progress));
+			int progress = (int) ((arg2 * 100) / total);
+			btnDownload.setText(String.format("正在下载,已完成%d%%", progress));
 			
 		}
 	}

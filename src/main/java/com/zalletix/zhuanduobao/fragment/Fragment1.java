@@ -99,8 +99,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 					Bitmap bitmap=(Bitmap) msg.obj;
 					int w=Utils.getScreenWidth(activity)*2/3;
 					viewLayoutGg.getLayoutParams().width=w;
-					float daa=(float)bitmap.getWidth()/bitmap.getHeight();
-					int h=(int) (w/daa);
+					float ratio=(float)bitmap.getWidth()/bitmap.getHeight();
+					int h=(int) (w/ratio);
 					imageGg.getLayoutParams().width=w;
 					imageGg.getLayoutParams().height=h;
 					imageGg.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -115,7 +115,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 			Bundle savedInstanceState) {
 		inflate = inflater.inflate(R.layout.fragment1, container, false);		
 		initView(inflate);
-		UserMessage1();
+		userMessage();
 		getDianleWall();
 		requestYoumi();
 		channels();
@@ -232,9 +232,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 			Bitmap bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.lgb);
 			layoutHb.getLayoutParams().width=Utils.getScreenWidth(activity);
 			imageHb.getLayoutParams().width=Utils.getScreenWidth(activity);
-			float daa=(float)bitmap.getWidth()/bitmap.getHeight();
-			layoutHb.getLayoutParams().height=(int) ((float)Utils.getScreenWidth(activity)/daa);
-			imageHb.getLayoutParams().height=(int) ((float)Utils.getScreenWidth(activity)/daa);
+			float ratio=(float)bitmap.getWidth()/bitmap.getHeight();
+			layoutHb.getLayoutParams().height=(int) ((float)Utils.getScreenWidth(activity)/ratio);
+			imageHb.getLayoutParams().height=(int) ((float)Utils.getScreenWidth(activity)/ratio);
 			dialogLhb = new Dialog(activity, R.style.mydialog);
 			dialogLhb.setContentView(viewLhb);	
 			dialogLhb.setCancelable(false);
@@ -284,7 +284,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 	}
 	
 	//首页广告图
-	private void UserMessage(){
+	private void notice(){
 		Map<String, String> map=new HashMap<String, String>();
 		NetworkUtils.access("http://service-host.example/service/Notice.ashx", map, activity.getQueue(), new NetworkUtils.OnResponse() {
 			@Override
@@ -364,7 +364,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 		
 	}
 
-	private void UserMessage1(){
+	private void userMessage(){
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("userid", activity.getSavedUserId());
 		NetworkUtils.access("http://service-host.example/service/UserMessage.ashx", map, activity.getQueue(), new NetworkUtils.OnResponse() {
@@ -429,7 +429,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 			break;
 		case R.id.btn_thb:
 			dialogLhb.cancel();
-			UserMessage();
+			notice();
 			break;
 		case R.id.nomore:
 			SharedPreferences.Editor editor = preferences.edit();
@@ -487,7 +487,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 						}else{
 							if(!isshowMsg){
 								isshowMsg=true;
-								UserMessage();
+								notice();
 							}
 						}
 						if(!preferences.getBoolean("thb", false)){

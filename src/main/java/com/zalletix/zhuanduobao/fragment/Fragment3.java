@@ -110,7 +110,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 		userId = preferences.getString("userId", "");
 	}
 
-	public void cn() {
+	public void refresh() {
 		txtNowScore.setText("余额：" + MyApp.nowScore + "元");
 		exchangeItems();
 	}
@@ -128,10 +128,10 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				zfb = new ArrayList<Map<String, String>>();
 				hf = new ArrayList<Map<String, String>>();
 				try {
-					JSONArray jSONArray = new JSONArray(str);
-					int length = jSONArray.length();
+					JSONArray array = new JSONArray(str);
+					int length = array.length();
 					for (int i = 0; i < length; i++) {
-						JSONObject jsonObject = jSONArray.getJSONObject(i);
+						JSONObject jsonObject = array.getJSONObject(i);
 						int type = jsonObject.getInt("type");
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("type", type + "");
