@@ -88,7 +88,7 @@ public class WebActivity extends Activity implements OnClickListener {
 		type = intent.getStringExtra("type");
 		if(title!=null){ txtTitle.setText(title); }
 		if(url!=null){
-			webview.loadUrl(intent.getStringExtra("url"));
+			webview.loadUrl(url);
 		}
 
 

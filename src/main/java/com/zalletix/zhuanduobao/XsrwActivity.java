@@ -64,9 +64,9 @@ public class XsrwActivity extends Activity implements OnClickListener, OnItemCli
 		}
 		imageHelp=(ImageView) findViewById(R.id.image_help);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xsrw);
-		float xsrwR=(float)bitmap.getWidth()/(float)bitmap.getHeight();
+		float xsrwR=(float)bitmap.getWidth()/bitmap.getHeight();
 		int screenWidth = Utils.getScreenWidth(this);
-		imageHelp.getLayoutParams().height=(int) ((float)screenWidth/xsrwR);
+		imageHelp.getLayoutParams().height=(int) (screenWidth/xsrwR);
 		imageHelp.setImageBitmap(bitmap);
 		queue=Volley.newRequestQueue(this);
 		preferences=getSharedPreferences("user", MODE_PRIVATE);
@@ -108,8 +108,7 @@ public class XsrwActivity extends Activity implements OnClickListener, OnItemCli
 						if(jsonObject.getInt("issharewx")==1){//用户是否已经完成分享到朋友圈任务
 							data.get(1).put("finish", "1");
 						}
-						int i=0;
-						i=jsonObject.getInt("isdownload");//用户已完成的下载任务次数
+						int i=jsonObject.getInt("isdownload");//用户已完成的下载任务次数
 						for (int j = 0; j <i; j++) {
 							data.get(j+2).put("finish", "1");
 						}

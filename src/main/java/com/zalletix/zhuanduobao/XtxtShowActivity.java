@@ -32,7 +32,7 @@ public class XtxtShowActivity extends Activity implements OnClickListener {
 		TextView txtMsgDate=(TextView) findViewById(R.id.txt_msg_date);
 		TextView txtMsgTitle=(TextView) findViewById(R.id.txt_msg_title);
 		txtMsgTitle.setText((CharSequence) MyApp.msg.get("title"));
-		txtMsgContent.setText("        "+(String) MyApp.msg.get("content"));
+		txtMsgContent.setText("        "+MyApp.msg.get("content"));
 		txtMsgDate.setText((CharSequence) MyApp.msg.get("createtime"));
 	}
 

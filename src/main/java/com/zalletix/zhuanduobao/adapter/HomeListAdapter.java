@@ -139,7 +139,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 			if (type == 1 || type == 3){
 				imageLoader.loadAbsListViewImage(m1.get("icon").toString(),
 						parent,
-						new StringBuilder(pos1 + "imageview").toString(), holder.icon1, 1);
+						pos1 + "imageview", holder.icon1, 1);
 			}else if (type == 2) {
 				holder.icon1.setImageResource(R.drawable.zhuan);
 			} 
@@ -149,10 +149,10 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 			float num1 = as.getPoints() / 100.0F;
 			holder.tm1.setText("+" + num1 + "元");
 			imageLoader.loadAbsListViewImage(as.getIconUrl(),parent,
-					new StringBuilder(pos1 + "imageview").toString(), holder.icon1, 1);
+					pos1 + "imageview", holder.icon1, 1);
 		}
 		// The tag matches the key string passed to loadAbsListViewImage for this slot.
-		holder.icon1.setTag(new StringBuilder(pos1 + "imageview").toString());
+		holder.icon1.setTag(pos1 + "imageview");
 		// Only the last row of an odd-sized list fails this test. INVISIBLE hides the second slot
 		// but still keeps its space in the layout.
 		if (pos2 < data.size()) {
@@ -163,13 +163,12 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 				holder.tsize2.setText("" + m2.get("size"));
 				float num = Float.parseFloat(m2.get("number").toString()) / 100;
 				holder.tm2.setText("+" + num + "元");
-				holder.icon2.setTag(new StringBuilder(pos2 + "imageview")
-						.toString());
+				holder.icon2.setTag(pos2 + "imageview");
 				int type = Integer.parseInt(m2.get("wallType").toString());
 				if (type == 1 || type ==3){
 					imageLoader.loadAbsListViewImage(m2.get("icon").toString(),
 							parent,
-							new StringBuilder(pos2 + "imageview").toString(), holder.icon2, 1);
+							pos2 + "imageview", holder.icon2, 1);
 				}else if (type == 2) {
 					holder.icon2.setImageResource(R.drawable.zhuan);
 				} 
@@ -179,9 +178,8 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 				float num1 = as.getPoints() / 100.0F;
 				holder.tm2.setText("+" + num1 + "元");
 				imageLoader.loadAbsListViewImage(as.getIconUrl(),parent,
-						new StringBuilder(pos2 + "imageview").toString(), holder.icon2, 1);
-				holder.icon2.setTag(new StringBuilder(pos2 + "imageview")
-						.toString());
+						pos2 + "imageview", holder.icon2, 1);
+				holder.icon2.setTag(pos2 + "imageview");
 			}
 			holder.layout2.setVisibility(View.VISIBLE);
 			// The position tag is read back by prepareDialog to find the tapped entry.

@@ -64,8 +64,8 @@ public class HyAdapter extends BaseAdapter implements View.OnClickListener{
 		Map<String,String> map = data.get(position);
 		String photo = map.get("photo");
 		// A missing or empty photo falls back to the built-in drawable.
-		if (map.get("photo") != null && !photo.equals("")){
-			imageLoader.loadAbsListViewImage(map.get("photo"), parent,
+		if (photo != null && !photo.equals("")){
+			imageLoader.loadAbsListViewImage(photo, parent,
 					position+"", holder.imageTx, 1);
 			// The tag is the same position string used as the image-loader key.
 			holder.imageTx.setTag(position+"");

@@ -178,7 +178,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 		preferences=activity.getSharedPreferences("user",Context.MODE_PRIVATE);
 		homeTop = LayoutInflater.from(activity).inflate(R.layout.listview_top, null);
 		listview = (ListView) inflate.findViewById(R.id.listview);
-		status = (View) inflate.findViewById(R.id.status);	
+		status = inflate.findViewById(R.id.status);	
 		listview.addHeaderView(homeTop);
 		listview.setOnScrollListener(this);
 		txtTotal = (TextView) homeTop.findViewById(R.id.txt_total);
@@ -233,8 +233,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 			layoutHb.getLayoutParams().width=Utils.getScreenWidth(activity);
 			imageHb.getLayoutParams().width=Utils.getScreenWidth(activity);
 			float ratio=(float)bitmap.getWidth()/bitmap.getHeight();
-			layoutHb.getLayoutParams().height=(int) ((float)Utils.getScreenWidth(activity)/ratio);
-			imageHb.getLayoutParams().height=(int) ((float)Utils.getScreenWidth(activity)/ratio);
+			layoutHb.getLayoutParams().height=(int) (Utils.getScreenWidth(activity)/ratio);
+			imageHb.getLayoutParams().height=(int) (Utils.getScreenWidth(activity)/ratio);
 			dialogLhb = new Dialog(activity, R.style.mydialog);
 			dialogLhb.setContentView(viewLhb);	
 			dialogLhb.setCancelable(false);

@@ -218,32 +218,26 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_ex:
-			String tost1 = "";
-			String tost2 = "";
 			switch (type) {
 			case 0:// QQ
-				tost1 = "QQ账号不能为空";
 				if (Utils.checkIsEmpty(edit1)) {
-					Utils.toast(tost1, activity);
+					Utils.toast("QQ账号不能为空", activity);
 					return;
 				}
 				break;
 			case 1:// 支付宝
-				tost1 = "支付宝账号不能为空";
-				tost2 = "支付宝姓名不能为空";
 				if (Utils.checkIsEmpty(edit1)) {
-					Utils.toast(tost1, activity);
+					Utils.toast("支付宝账号不能为空", activity);
 					return;
 				}
 				if (Utils.checkIsEmpty(edit2)) {
-					Utils.toast(tost2, activity);
+					Utils.toast("支付宝姓名不能为空", activity);
 					return;
 				}
 				break;
 			case 2:// 充话费
-				tost1 = "电话号码不能为空";
 				if (Utils.checkIsEmpty(edit1)) {
-					Utils.toast(tost1, activity);
+					Utils.toast("电话号码不能为空", activity);
 					return;
 				}
 				break;
@@ -270,7 +264,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Map<String, String> item = (Map<String, String>) (((ListView) parent).getAdapter().getItem(position));
+		Map<String, String> item = (Map<String, String>) parent.getAdapter().getItem(position);
 		if (Float.parseFloat(MyApp.nowScore) < Float.parseFloat(item.get("needscore"))) {
 			Utils.toast("余额不足", activity);
 		} else {
