@@ -232,7 +232,7 @@ public class WebActivity extends Activity implements OnClickListener {
 			if(!apkfile.exists()){
 				return;
 			}
-			Intent i=new Intent("android.intent.action.VIEW");  
+			Intent i=new Intent(Intent.ACTION_VIEW);  
 			i.setDataAndType(FileProvider.getUriForFile(WebActivity.this, "com.zalletix.zhuanduobao.fileprovider", apkfile), "application/vnd.android.package-archive");
 			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(i);					

@@ -346,7 +346,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener,SwipeRef
 					HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);
-					if(conn.getResponseCode()==200){
+					if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 						InputStream is=conn.getInputStream();
 						Bitmap bitmap=BitmapFactory.decodeStream(is);
 						is.close();

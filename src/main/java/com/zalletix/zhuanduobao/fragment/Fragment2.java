@@ -3,6 +3,7 @@ package com.zalletix.zhuanduobao.fragment;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -101,7 +102,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
 		qrDialog = new Dialog(activity, R.style.mydialog);
 		qrDialog.setContentView(layoutQr);
 
-		cmb = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
+		cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		view.findViewById(R.id.layout_f).setOnClickListener(this);
 		view.findViewById(R.id.layout_nf).setOnClickListener(this);

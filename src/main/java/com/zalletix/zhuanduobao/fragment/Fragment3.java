@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -277,7 +278,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				edit1.setHint("请输入QQ号码");
 				edit2.setVisibility(View.GONE);
 				txtDesc.setText("请确认QQ号码准确无误，以避免不必要的损失");
-				edit1.setInputType(2);
+				edit1.setInputType(InputType.TYPE_CLASS_NUMBER);
 			} else if (parent == listview2) {
 				type = 1;
 				chose = zfb.get(position);
@@ -285,16 +286,16 @@ public class Fragment3 extends Fragment implements View.OnClickListener,
 				edit2.setHint("请输入支付宝姓名");
 				edit2.setVisibility(View.VISIBLE);
 				txtDesc.setText("请确认账号及姓名准确无误，以避免不必要的损失");
-				edit1.setInputType(1);
-				edit2.setInputType(1);
+				edit1.setInputType(InputType.TYPE_CLASS_TEXT);
+				edit2.setInputType(InputType.TYPE_CLASS_TEXT);
 			} else if (parent == listview3) {
 				type = 2;
 				chose = hf.get(position);
 				edit1.setHint("请输入电话号码");
 				edit2.setVisibility(View.GONE);
 				txtDesc.setText("请确认手机号码准确无误，以避免不必要的损失");
-				edit1.setInputType(3);
-				edit2.setInputType(3);
+				edit1.setInputType(InputType.TYPE_CLASS_PHONE);
+				edit2.setInputType(InputType.TYPE_CLASS_PHONE);
 			}
 
 			dialogEx.show();
